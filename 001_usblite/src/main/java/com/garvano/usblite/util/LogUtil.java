@@ -1,0 +1,17 @@
+package com.garvano.usblite.util;
+
+import android.util.Log;
+
+/**
+ * sdk日志输出
+ */
+public class LogUtil {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

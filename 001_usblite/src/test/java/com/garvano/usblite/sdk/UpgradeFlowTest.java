@@ -1,0 +1,24 @@
+package com.garvano.usblite.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/**
+ * 第一部分的升级：传输后等满 35 秒逐步报进度，再等设备重新枚举
+ */
+public class UpgradeFlowTest extends SdkTest {
+
+    @Test
+    public void upgradeStartsProgressesAndSucceeds() throws Exception {
+        List<Integer> progress = upgradeWithAFile().progress;
+        assertTrue(progress.size() > 10);
+        for (int i = 1; i < progress.size(); i++)
+            assertTrue(progress.get(i - 1) <= progress.get(i));
+        // 升级后需重新 open
+        assertEquals(NOT_OPEN, api.getSerialNumber());
+    }
+}
