@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -89,15 +88,15 @@ public abstract class SdkTest {
      */
     protected DTFrameStreamBean awaitFrame(Predicate<DTFrameStreamBean> condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 3000;
-        List<DTFrameStreamBean> seen = new ArrayList<>();
+        int skipped = 0;
         while (System.currentTimeMillis() < end) {
             DTFrameStreamBean frame = frames.poll(100, TimeUnit.MILLISECONDS);
             if (frame != null && condition.test(frame))
                 return frame;
             if (frame != null)
-                seen.add(frame);
+                skipped++;
         }
-        fail("no such frame among " + seen.size());
+        fail("no such frame among " + skipped);
         return null;
     }
 }

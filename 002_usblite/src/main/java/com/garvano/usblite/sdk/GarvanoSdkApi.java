@@ -1163,11 +1163,11 @@ public class GarvanoSdkApi {
                 return;
             }
 
+            mIsNowRollBack = false;
+            mIsNowOpen = false;
             if (null != rollBackListener) {
                 rollBackListener.onRollBackSuccess();
             }
-            mIsNowRollBack = false;
-            mIsNowOpen = false;
         }
     }
 
