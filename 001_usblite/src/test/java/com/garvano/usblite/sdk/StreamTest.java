@@ -2,7 +2,6 @@ package com.garvano.usblite.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garvano.usblite.constant.AEMode;
@@ -77,7 +76,7 @@ public class StreamTest extends SdkTest {
         DTFrameStreamBean signed = awaitFrame(f -> f.getSign() != null);
         assertEquals(1, signed.getSignStatus());
         assertEquals(0, api.closeColorSign());
-        assertNull(awaitFrame(f -> f.getFrameIndex() > signed.getFrameIndex() + 2).getSign());
+        assertEquals(0, awaitFrame(f -> f.getSign() == null).getSignStatus());
     }
 
     @Test
