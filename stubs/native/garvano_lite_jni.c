@@ -22,6 +22,7 @@
 #define KInvalidArguments 0x00000003
 #define KFailedAllocateMemory 0x00000005
 #define KFailedFindDevices 0x00021001
+#define KFailedCheckData 0x00021007
 #define KCameraIsNotOpen 0x0002100c
 #define KFileIsNotExist 0x00022100
 #define KFileOperateFailed 0x00022101
@@ -344,14 +345,18 @@ JNIEXPORT jint FN(nativeRebootDevice)(JNIEnv *env, jclass c) {
 
 JNIEXPORT jint FN(nativeUpgrade)(JNIEnv *env, jclass c, jstring path, jstring name, jobject listener) {
     char file[1024];
+    unsigned char magic[2] = {0, 0};
     copy_jstring(env, path, file, sizeof(file));
     if (access(file, F_OK) != 0)
         return KFileIsNotExist;
     FILE *f = fopen(file, "rb");
     cam.transfer_result = f ? KOk : KFileOperateFailed;
-    if (f)
-        fclose(f);
-    return KOk;
+    if (!f)
+        return KOk;
+    size_t n = fread(magic, 1, sizeof(magic), f);
+    fclose(f);
+    /* the package is a .tar.gz: one that does not start with the gzip magic is refused */
+    return n == 2 && magic[0] == 0x1f && magic[1] == 0x8b ? KOk : KFailedCheckData;
 }
 
 struct update_report {

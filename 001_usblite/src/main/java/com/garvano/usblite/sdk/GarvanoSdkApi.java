@@ -230,10 +230,9 @@ public class GarvanoSdkApi {
         // the first successful start moves it from -1 to 0.
         if (0 == retCap && -1 == mCurrentMode)
             mCurrentMode = 0;
-        // Set whatever retCap was, so close() will issue a stop. The method returns 0 regardless;
-        // the native result appears only in the log.
+        // Set whatever retCap was, so close() will issue a stop. The native result is returned.
         mIsNowStreaming = true;
-        return 0;
+        return retCap;
     }
 
     /**
@@ -506,9 +505,11 @@ public class GarvanoSdkApi {
      * 触发相机升级
      */
     public synchronized int startUpgrade(String updatePath, IUpdateListener listener) {
-        // The flag is set inside run(), so it blocks a new thread only after the earlier one has
-        // begun running. The method always returns 0, and results arrive through the listener.
+        // The flag is set here, before the thread starts, so a second call made before the first
+        // thread runs starts no other. The method always returns 0, and results arrive through the
+        // listener.
         if (!mIsNowUpgrade) {
+            mIsNowUpgrade = true;
             mUpThread = new UpgradeThread(updatePath, listener);
             mUpThread.start();
         }
@@ -541,8 +542,12 @@ public class GarvanoSdkApi {
             //如果相机未Open，则提前去Open相机
             if (!mIsNowOpen) {
                 GarvanoCameraInfo cameraInfo = enumDevice();
-                if (null == cameraInfo && null != updateListener)
-                    updateListener.onUpdateFail("相机未连接！");
+                if (null == cameraInfo) {
+                    if (null != updateListener)
+                        updateListener.onUpdateFail("相机未连接！");
+                    mIsNowUpgrade = false;
+                    return;
+                }
 
                 try {
                     // The device is allowed 3000 ms after enumeration before the native open.
@@ -569,6 +574,7 @@ public class GarvanoSdkApi {
 
             // Closed right after the upgrade call, whatever its result.
             NativeGarvanoSdk.nativeCloseDevice();
+            mIsNowOpen = false;
 
             if (null != updateListener) {
                 if (ret > 0) {
@@ -592,26 +598,26 @@ public class GarvanoSdkApi {
             }
 
             //轮询设备，等待Open返回结果
-            int count = 0, ret1 = 0;
-            // Up to 31 attempts. Attempts where the device is not listed skip the sleep and pass
-            // quickly. Listed attempts wait 2000 ms before opening, so sleeps total at most 62 s.
+            int count = 0, ret1 = -1;
+            // Up to 31 attempts, each waiting 2000 ms after enumeration, whether or not the device
+            // is listed, so about 62 s in all. ret1 stays non-zero unless the device opens.
             while (count <= 30) {
                 count++;
                 GarvanoCameraInfo cameraInfo = enumDevice();
-                if (null == cameraInfo)
-                    continue;
                 try {
                     Thread.sleep(2000);//设备重新枚举后延时再打开
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if (null == cameraInfo)
+                    continue;
                 ret1 = NativeGarvanoSdk.nativeOpenDevice(cameraInfo);
                 if (ret1 == 0) {//open成功跳出
                     break;
                 }
             }
 
-            if (ret1 > 0) {
+            if (0 != ret1) {
                 if (null != updateListener)
                     updateListener.onUpdateTimeout();
                 mIsNowUpgrade = false;
@@ -656,8 +662,7 @@ public class GarvanoSdkApi {
             file.delete();
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(data);
             //清空缓存到硬盘
             fos.flush();
@@ -678,8 +683,7 @@ public class GarvanoSdkApi {
             return depthData;
         }
 
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             //创建对应的字节数组
             depthData = new byte[width * height * 2];
@@ -688,6 +692,7 @@ public class GarvanoSdkApi {
             while ((len = in.read(depthData)) != -1) {
                 bos.write(depthData, 0, len);
             }
+            depthData = bos.toByteArray();
         } catch (Exception e) {
             LogUtil.e(TAG, e.toString());
         }

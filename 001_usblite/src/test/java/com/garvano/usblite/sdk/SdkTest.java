@@ -29,6 +29,8 @@ import java.util.function.Predicate;
 public abstract class SdkTest {
 
     protected static final String NOT_OPEN = "相机未open，无法获知序列号!";
+    /** 以 gzip 文件头开始的升级包 */
+    protected static final byte[] GZIP_PACKAGE = {31, -117, 8, 0};
 
     protected final GarvanoSdkApi api = GarvanoSdkApi.getApi();
     protected final DeviceRecorder listener = new DeviceRecorder();
@@ -73,14 +75,24 @@ public abstract class SdkTest {
      */
     protected UpdateRecorder upgradeWithAFile() throws Exception {
         openCamera();
-        File firmware = File.createTempFile("update", ".tar.gz");
-        firmware.deleteOnExit();
-        Files.write(firmware.toPath(), new byte[]{31, -117, 8, 0});
+        String firmware = firmware(GZIP_PACKAGE);
         UpdateRecorder updates = new UpdateRecorder();
-        api.startUpgrade(firmware.getPath(), updates);
+        api.startUpgrade(firmware, updates);
+        // 紧接着的第二次调用在升级进行中，应被忽略
+        api.startUpgrade(firmware, updates);
         assertEquals("start", updates.results.poll(10, TimeUnit.SECONDS));
         assertEquals("success", updates.results.poll(120, TimeUnit.SECONDS));
         return updates;
+    }
+
+    /**
+     * 写一个临时固件文件，返回其路径
+     */
+    protected String firmware(byte[] content) throws Exception {
+        File firmware = File.createTempFile("update", ".tar.gz");
+        firmware.deleteOnExit();
+        Files.write(firmware.toPath(), content);
+        return firmware.getPath();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garvano.usblite.constant.AEMode;
+import com.garvano.usblite.constant.CameraErrorCode;
 import com.garvano.usblite.param.DTFrameStreamBean;
 import com.garvano.usblite.param.DTFrameStreamBean.IMAGE_BIT_PIXEL;
 import com.garvano.usblite.param.DTFrameStreamBean.IMAGE_TYPE;
@@ -39,6 +40,11 @@ public class StreamTest extends SdkTest {
         frames.clear();
         Thread.sleep(300);
         assertTrue(frames.isEmpty());
+    }
+
+    @Test
+    public void startStreamOnAClosedCameraReportsTheFailure() {
+        assertEquals(CameraErrorCode.KCameraIsNotOpen, api.startStream(StreamType.STREAM_RGB));
     }
 
     @Test

@@ -198,10 +198,15 @@ public class GarvanoSdkApi {
         NativeGarvanoSdk.nativeOpenLog(true);
         LogUtil.e(TAG, "------nativeOpenDevice: " + Integer.toHexString(ret) + "------");
         // On a native open failure mIsNowOpen stays false, so a later open() tries again from the
-        // start.
+        // start. close() would then do nothing, so the receiver and the USB connection are
+        // released here.
         if (0 != ret) {
             if (null != listener) {
                 listener.onOpenResult(ret);
+            }
+            unRegisterUsbReceiver(mWeakRef.get());
+            if (null != mConnection) {
+                mConnection.close();
             }
             return;
         }
@@ -239,7 +244,7 @@ public class GarvanoSdkApi {
     }
 
     /**
-     * Always returns 0 whatever nativeStartStream reports. It marks streaming so that close()
+     * Returns what nativeStartStream reports. It marks streaming either way so that close()
      * stops the stream.
      */
     public synchronized int startStream(int mask){
@@ -247,7 +252,7 @@ public class GarvanoSdkApi {
         int retCap = NativeGarvanoSdk.nativeStartStream(mask);
         LogUtil.e(TAG, "----------nativeStartStream: "+ retCap);
         mIsNowStreaming = true;
-        return 0;
+        return retCap;
     }
 
     public synchronized int stopStream(int mask){
@@ -469,11 +474,13 @@ public class GarvanoSdkApi {
     }
 
     /**
-     * Starts a new thread only when no upgrade is flagged as running. It always returns 0, and
+     * Starts a new thread only when no upgrade is flagged as running. The flag is set here, before
+     * the thread starts, so a second call at once starts no other. It always returns 0, and
      * results arrive through the listener.
      */
     public synchronized int startUpgrade(String updatePath, IUpdateListener listener) {
         if (!mIsNowUpgrade) {
+            mIsNowUpgrade = true;
             mUpThread = new UpgradeThread(updatePath, listener);
             mUpThread.start();
         }
@@ -486,6 +493,7 @@ public class GarvanoSdkApi {
      */
     public synchronized int rollBack(IRollBackListener listener) {
         if (!mIsNowRollBack) {
+            mIsNowRollBack = true;
             mRollThread = new RollBackThread(listener);
             mRollThread.start();
         }
@@ -509,8 +517,7 @@ public class GarvanoSdkApi {
         if (file.exists()){
             file.delete();
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(data);
             outputStream.flush();
             outputStream.close();
@@ -528,8 +535,7 @@ public class GarvanoSdkApi {
             return null;
         }
         byte[] b = null;
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             int len = 0;
             // Two bytes per pixel. For example, 640 x 480 gives a 614400-byte buffer.
@@ -537,6 +543,7 @@ public class GarvanoSdkApi {
             while ((len = inputStream.read(b)) != -1) {
                 byteStream.write(b, 0, len);
             }
+            b = byteStream.toByteArray();
         } catch (Exception e) {
             LogUtil.e(TAG, e.toString());
         }
@@ -767,11 +774,14 @@ public class GarvanoSdkApi {
 
     private  CountDownLatch countDownLatch;
     private  final Handler mainHandler = new Handler(Looper.getMainLooper());
+    // 主线程上等待用户应答USB权限的打开任务
+    private Runnable mPermissionTask;
 
     /**
      * Calls iDelay once for every attached device whose product ID matches AURORA_900_PID, and
      * never calls it when none match. The camera info is built whether or not permission was
-     * granted in the end.
+     * granted in the end. On the main thread, when several devices wait for permission, only the
+     * last one is opened.
      */
     private void enumDeviceDelay(IDelay<GarvanoCameraInfo> iDelay) {
         final GarvanoCameraInfo[] cameraInfo = {null};
@@ -781,16 +791,16 @@ public class GarvanoSdkApi {
             final UsbDevice device = devIter.next();
             if (device.getProductId() == AURORA_900_PID ) {
 
-                // The main thread must not block, so it asks for permission and retries after 400
-                // ms. A worker thread can block, so it waits on a latch for the grant broadcast
-                // instead.
+                // The main thread must not block, so it asks for permission and leaves the rest to
+                // the receiver, which runs it once the user answers. A worker thread can block, so
+                // it waits on a latch for the grant broadcast instead.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     //Caller is Main Thread
                     LogUtil.e(TAG, "Caller is Main Thread");
                     if (!mUsbManager.hasPermission(device)){
                         LogUtil.e(TAG, "usbManager requestPermission");
                         mUsbManager.requestPermission(device, mPendingIntent);
-                        mainHandler.postDelayed(new Runnable() {
+                        mPermissionTask = new Runnable() {
                             @Override
                             public void run() {
                                 if (iDelay != null){
@@ -798,7 +808,7 @@ public class GarvanoSdkApi {
                                     iDelay.call(cameraInfo[0]);
                                 }
                             }
-                        },400);
+                        };
                     }else {
                         LogUtil.e(TAG, "device has Permission");
                         cameraInfo[0] = createCameraInfo(device);
@@ -876,7 +886,8 @@ public class GarvanoSdkApi {
         }
         try {
             // The descriptor stays -1 when openDevice fails, for example without permission. The
-            // opened connection is kept so that close() can release it.
+            // opened connection is kept so that close() can release it; the one kept before is
+            // released first.
             cameraInfo.setFd(-1);
 
             if (null != mWeakRef) {
@@ -884,6 +895,9 @@ public class GarvanoSdkApi {
 
                 if (null != connection) {
                     cameraInfo.setFd(connection.getFileDescriptor());
+                    if (null != mConnection) {
+                        mConnection.close();
+                    }
                     mConnection = connection;
                 }
             }
@@ -925,8 +939,12 @@ public class GarvanoSdkApi {
             // negative as success.
             if (!mIsNowOpen) {
                 GarvanoCameraInfo cameraInfo = enumDevice();
-                if (null == cameraInfo && null != updateListener) {
-                    updateListener.onUpdateFail("相机未连接!");
+                if (null == cameraInfo) {
+                    if (null != updateListener) {
+                        updateListener.onUpdateFail("相机未连接!");
+                    }
+                    mIsNowUpgrade = false;
+                    return;
                 }
                 try {
                     Thread.sleep(3000);
@@ -967,8 +985,8 @@ public class GarvanoSdkApi {
                 @Override
                 public void onUpdateResult(int event) {
                     LogUtil.e(TAG, "onUpdateResult event " + event);
-                    transfering = false;
                     transferResult = event;
+                    transfering = false;
                 }
             });
 
@@ -1003,8 +1021,8 @@ public class GarvanoSdkApi {
                 NativeGarvanoSdk.nativeCloseDevice();
                 if (null != updateListener) {
                     updateListener.onUpdateFail("startUpgrade升级失败，错误码:" + 0x22010);
-                    mIsNowUpgrade = false;
                 }
+                mIsNowUpgrade = false;
                 return;
             }
 
@@ -1013,8 +1031,8 @@ public class GarvanoSdkApi {
                 NativeGarvanoSdk.nativeCloseDevice();
                 if (null != updateListener) {
                     updateListener.onUpdateFail("startUpgrade升级失败，错误码:" + transferResult);
-                    mIsNowUpgrade = false;
                 }
+                mIsNowUpgrade = false;
                 return;
             }
 
@@ -1030,9 +1048,8 @@ public class GarvanoSdkApi {
 
             // Makes up to 31 attempts, each after a 2 s sleep, which is about 62 s in all. An
             // attempt counts only when the device enumerates and nativeOpenDevice returns 0. If
-            // the device never enumerates, openRet stays 0 and the upgrade is treated as a
-            // success.
-            int openRet = 0;
+            // the device never enumerates, openRet stays -1 and the upgrade times out.
+            int openRet = -1;
             for (int i = 0; i <= 30; i++) {
                 try {
                     Thread.sleep(2000);
@@ -1049,7 +1066,7 @@ public class GarvanoSdkApi {
                 }
             }
 
-            if (openRet > 0) {
+            if (0 != openRet) {
                 if (null != updateListener) {
                     updateListener.onUpdateTimeout();
                 }
@@ -1082,8 +1099,12 @@ public class GarvanoSdkApi {
             mIsNowRollBack = true;
             if (!mIsNowOpen) {
                 GarvanoCameraInfo cameraInfo = enumDevice();
-                if (null == cameraInfo && null != rollBackListener) {
-                    rollBackListener.onRollBackFail("相机未连接!");
+                if (null == cameraInfo) {
+                    if (null != rollBackListener) {
+                        rollBackListener.onRollBackFail("相机未连接!");
+                    }
+                    mIsNowRollBack = false;
+                    return;
                 }
                 try {
                     Thread.sleep(3000);
@@ -1136,7 +1157,7 @@ public class GarvanoSdkApi {
 
             // Same reopen probe as the upgrade: up to 31 attempts, each after 2 s. The device is
             // closed afterwards, and success leaves mIsNowOpen false.
-            int openRet = 0;
+            int openRet = -1;
             for (int i = 0; i <= 30; i++) {
                 try {
                     Thread.sleep(2000);
@@ -1155,7 +1176,7 @@ public class GarvanoSdkApi {
 
             NativeGarvanoSdk.nativeCloseDevice();
 
-            if (openRet > 0) {
+            if (0 != openRet) {
                 if (null != rollBackListener) {
                     rollBackListener.onRollBackTimeout();
                 }
@@ -1219,6 +1240,11 @@ public class GarvanoSdkApi {
                             // on to its timeout.
                             if (isGrant && null != countDownLatch) {
                                 countDownLatch.countDown();
+                            }
+                            // An open on the main thread goes on with either answer.
+                            if (null != mPermissionTask) {
+                                mainHandler.post(mPermissionTask);
+                                mPermissionTask = null;
                             }
                             break;
                         case UsbManager.ACTION_USB_ACCESSORY_ATTACHED:

@@ -2,12 +2,20 @@ package com.garvano.usblite.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
 
 import com.garvano.usblite.api.IGarvanoLog;
 import com.garvano.usblite.param.DeviceLoggerInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowUsbManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +33,21 @@ public class CameraTest extends SdkTest {
         assertTrue(listener.errors.get(0).startsWith("0:{") && listener.errors.get(0).contains("ito"));
         api.open(UsbHost.app(), listener);
         assertEquals(Arrays.asList("attach", "open:0", "open:0"), events);
+    }
+
+    @Test
+    public void openOnTheMainThreadWaitsForTheUsbPermission() {
+        ShadowUsbManager usb = shadowOf((UsbManager) UsbHost.app().getSystemService(Context.USB_SERVICE));
+        usb.addOrUpdateUsbDevice(camera, false);
+        api.open(UsbHost.app(), listener);
+        // 用户还没应答权限对话框
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(events.isEmpty());
+        usb.addOrUpdateUsbDevice(camera, true);
+        UsbHost.app().sendBroadcast(new Intent("com.android.usb.USB_PERMISSION")
+                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("attach", "open:0"), events);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garvano.usblite.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -26,9 +27,30 @@ public class UpgradeFlowTest extends SdkTest {
         openCamera();
         RollBackRecorder rollBack = new RollBackRecorder();
         api.rollBack(rollBack);
+        // 紧接着的第二次调用在回滚进行中，应被忽略
+        api.rollBack(rollBack);
         assertEquals("start", rollBack.results.poll(10, TimeUnit.SECONDS));
         assertEquals("success", rollBack.results.poll(120, TimeUnit.SECONDS));
         assertTrue(rollBack.progress.size() > 10);
         assertEquals(NOT_OPEN, api.getSerialNumber());
+    }
+
+    @Test
+    public void rollBackWithoutCameraFailsAndGoesNoFurther() throws Exception {
+        UsbHost.detach(camera);
+        RollBackRecorder rollBack = new RollBackRecorder();
+        api.rollBack(rollBack);
+        assertEquals("fail", rollBack.results.poll(5, TimeUnit.SECONDS));
+        assertNull(rollBack.results.poll(4, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void rollBackTimesOutWhenTheCameraDoesNotComeBack() throws Exception {
+        openCamera();
+        RollBackRecorder rollBack = new RollBackRecorder();
+        api.rollBack(rollBack);
+        assertEquals("start", rollBack.results.poll(10, TimeUnit.SECONDS));
+        UsbHost.detach(camera);
+        assertEquals("timeout", rollBack.results.poll(120, TimeUnit.SECONDS));
     }
 }
