@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
@@ -19,9 +20,11 @@ import com.garvano.usblite.callback.IPsensorListener;
 import com.garvano.usblite.callback.IStreamListener;
 import com.garvano.usblite.callback.IUpdateListener;
 import com.garvano.usblite.constant.AEMode;
+import com.garvano.usblite.constant.CameraErrorCode;
 import com.garvano.usblite.param.GarvanoCameraInfo;
 import com.garvano.usblite.param.FaceArea;
 import com.garvano.usblite.param.StreamParam;
+import com.garvano.usblite.param.StreamType;
 import com.garvano.usblite.param.se.AuthSignResult;
 import com.garvano.usblite.param.se.ConfigSm3HashValueResult;
 import com.garvano.usblite.param.se.CosTypeResult;
@@ -135,13 +138,12 @@ public class GarvanoSdkApi {
         }
 
         //4.判断权限，只允许在获得Android权限验证后才允许打开摄像头
-        if (0 != ContextCompat.checkSelfPermission(mWeakRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE")
-                || 0 != ContextCompat.checkSelfPermission(mWeakRef.get(), "android.permission.READ_EXTERNAL_STORAGE")
-                || 0 != ContextCompat.checkSelfPermission(mWeakRef.get(), "android.permission.CAMERA")) {
-            // The check compares each permission against 0, which is
-            // PackageManager.PERMISSION_GRANTED. Missing any of the three reports 135182.
+        if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(mWeakRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(mWeakRef.get(), "android.permission.READ_EXTERNAL_STORAGE")
+                || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(mWeakRef.get(), "android.permission.CAMERA")) {
+            // Missing any of the three reports KNOPermission.
             if (null != listener)
-                listener.onOpenResult(135182);
+                listener.onOpenResult(CameraErrorCode.KNOPermission);
             return;
         }
 
@@ -240,7 +242,7 @@ public class GarvanoSdkApi {
      */
     public synchronized int stopStream(int mask) {
         LogUtil.e(TAG, "----------stopStream: -------start");
-        // Does not clear mIsNowStreaming; only close() does that, after stopping with mask 7.
+        // Does not clear mIsNowStreaming; only close() does that, after stopping every stream.
         int ret = NativeGarvanoSdk.nativeCaptureStop(mask);
         LogUtil.e(TAG, "----------stopStream: " + ret);
         return ret;
@@ -278,7 +280,7 @@ public class GarvanoSdkApi {
         if (mIsNowStreaming) {
             // stopStream() is synchronized on the same monitor. Java monitors are reentrant, so
             // calling it from here does not block.
-            stopStream(7);
+            stopStream(StreamType.STREAM_RGB_IR_DEPTH);
             mIsNowStreaming = false;
         }
 
@@ -320,8 +322,8 @@ public class GarvanoSdkApi {
     public int hardResetDevice() {
         LogUtil.e(TAG, "-------hardResetDevice：-------start");
         if (!mIsNowOpen) {
-            LogUtil.e(TAG, "-------hardResetDevice：" + Integer.toHexString(135180));
-            return 135180;
+            LogUtil.e(TAG, "-------hardResetDevice：" + Integer.toHexString(CameraErrorCode.KCameraIsNotOpen));
+            return CameraErrorCode.KCameraIsNotOpen;
         }
 
         setStreamListener(null);
@@ -708,7 +710,7 @@ public class GarvanoSdkApi {
      */
     public int openPSensor() {
         LogUtil.e(TAG, "------openPSensor: ------start");
-        int status = 4;
+        int status = CameraErrorCode.KNotSupported;
         LogUtil.e(TAG, "-------openPSensor：" + status);
         return status;
     }
@@ -718,7 +720,7 @@ public class GarvanoSdkApi {
      */
     public int closePSensor() {
         LogUtil.e(TAG, "------closePSensor: ------start");
-        int status = 4;
+        int status = CameraErrorCode.KNotSupported;
         LogUtil.e(TAG, "-------closePSensor：" + status);
         return status;
     }
@@ -759,7 +761,7 @@ public class GarvanoSdkApi {
      */
     public int disablePSensorDefenseProtect() {
         LogUtil.e(TAG, "------disablePSensorDefenseProtect: ------start");
-        int status = 4;
+        int status = CameraErrorCode.KNotSupported;
         LogUtil.e(TAG, "-------disablePSensorDefenseProtect：" + status);
         return status;
     }
@@ -769,7 +771,7 @@ public class GarvanoSdkApi {
      */
     public int setDFPTSTime(int times) {
         LogUtil.e(TAG, "------setDFPTSTime: ------start");
-        int status = 4;
+        int status = CameraErrorCode.KNotSupported;
         LogUtil.e(TAG, "-------setDFPTSTime：" + status);
         return status;
     }
@@ -908,10 +910,10 @@ public class GarvanoSdkApi {
      * 安全芯片解锁
      */
     public int unlockSe(byte[] unlockCommand, int unlockCommandLen) {
-        // Code 3 is returned before any native call when the array is null or the length
-        // disagrees. writeSeConfig and computePartAuthSign use the same code.
+        // KInvalidArguments is returned before any native call when the array is null or the
+        // length disagrees. writeSeConfig and computePartAuthSign use the same code.
         if (null == unlockCommand || unlockCommandLen != unlockCommand.length)
-            return 3;
+            return CameraErrorCode.KInvalidArguments;
 
         LogUtil.e(TAG, "------unlockSe: ------start");
         int ret = NativeGarvanoSdk.nativeUnlockSe(unlockCommand, unlockCommandLen);
@@ -924,7 +926,7 @@ public class GarvanoSdkApi {
      */
     public int writeSeConfig(byte[] seConfigCommand, int seConfigCommandLen) {
         if (null == seConfigCommand || seConfigCommandLen != seConfigCommand.length)
-            return 3;
+            return CameraErrorCode.KInvalidArguments;
 
         LogUtil.e(TAG, "------writeSeConfig: ------start");
         int ret = NativeGarvanoSdk.nativeWriteSeConfig(seConfigCommand, seConfigCommandLen);
@@ -962,7 +964,7 @@ public class GarvanoSdkApi {
     public AuthSignResult computePartAuthSign(byte[] payLoad, int payLoadLen) {
         AuthSignResult result = new AuthSignResult();
         if (null == payLoad || payLoadLen != payLoad.length) {
-            result.setRetCode(3);
+            result.setRetCode(CameraErrorCode.KInvalidArguments);
             return result;
         }
 

@@ -28,10 +28,12 @@ import com.garvano.usblite.callback.IRollBackListener;
 import com.garvano.usblite.callback.IStreamListener;
 import com.garvano.usblite.callback.IUpdateListener;
 import com.garvano.usblite.constant.AEMode;
+import com.garvano.usblite.constant.CameraErrorCode;
 import com.garvano.usblite.param.GarvanoCameraInfo;
 import com.garvano.usblite.param.DeviceLoggerInfo;
 import com.garvano.usblite.param.FaceArea;
 import com.garvano.usblite.param.StreamParam;
+import com.garvano.usblite.param.StreamType;
 import com.garvano.usblite.param.se.AuthSignResult;
 import com.garvano.usblite.param.se.ConfigSm3HashValueResult;
 import com.garvano.usblite.param.se.CosTypeResult;
@@ -85,11 +87,11 @@ public class GarvanoSdkApi {
     private boolean mHasRegister;
 
     private String[] mActionArray =
-            new String[]{"android.hardware.usb.action.USB_DEVICE_ATTACHED",
-                    "android.hardware.usb.action.USB_DEVICE_DETACHED",
-                    "android.hardware.usb.action.USB_ACCESSORY_ATTACHED",
-                    "android.hardware.usb.action.USB_ACCESSORY_DETACHED",
-                    "android.intent.action.BATTERY_CHANGED", "com.android.usb.USB_PERMISSION"};
+            new String[]{UsbManager.ACTION_USB_DEVICE_ATTACHED,
+                    UsbManager.ACTION_USB_DEVICE_DETACHED,
+                    UsbManager.ACTION_USB_ACCESSORY_ATTACHED,
+                    UsbManager.ACTION_USB_ACCESSORY_DETACHED,
+                    Intent.ACTION_BATTERY_CHANGED, ACTION_ANDROID_USB_PERMISSION};
 
 
     private volatile static boolean mHardResetFlag = false;
@@ -291,7 +293,7 @@ public class GarvanoSdkApi {
             return ret;
         }
         if (mIsNowStreaming) {
-            stopStream(7);
+            stopStream(StreamType.STREAM_RGB_IR_DEPTH);
             mIsNowStreaming = false;
         }
         if (null != mVersionArray && mVersionArray.length > 0) {
@@ -325,8 +327,8 @@ public class GarvanoSdkApi {
         if (!mIsNowOpen) {
             // Returns this fixed code without touching the native layer when the device is not
             // open.
-            LogUtil.e(TAG, "-------hardResetDevice：" + Integer.toHexString(135180));
-            return 135180;
+            LogUtil.e(TAG, "-------hardResetDevice：" + Integer.toHexString(CameraErrorCode.KCameraIsNotOpen));
+            return CameraErrorCode.KCameraIsNotOpen;
         }
         setStreamListener(null);
         // The detach receiver clears this flag when the device drops off the bus while open. That
@@ -551,18 +553,19 @@ public class GarvanoSdkApi {
     }
 
     /**
-     * These P-sensor methods return fixed values (4 or false) without calling native code.
+     * These P-sensor methods return fixed values (KNotSupported or false) without calling native
+     * code.
      */
     public int openPSensor(){
         LogUtil.e(TAG, "------openPSensor: ------start");
-        int ret = 4;
+        int ret = CameraErrorCode.KNotSupported;
         LogUtil.e(TAG, "-------openPSensor：" + ret);
         return ret;
     }
 
     public int closePSensor(){
         LogUtil.e(TAG, "------closePSensor: ------start");
-        int ret = 4;
+        int ret = CameraErrorCode.KNotSupported;
         LogUtil.e(TAG, "-------closePSensor：" + ret);
         return ret;
     }
@@ -590,14 +593,14 @@ public class GarvanoSdkApi {
 
     public int disablePSensorDefenseProtect(){
         LogUtil.e(TAG, "------disablePSensorDefenseProtect: ------start");
-        int ret = 4;
+        int ret = CameraErrorCode.KNotSupported;
         LogUtil.e(TAG, "-------disablePSensorDefenseProtect：" + ret);
         return ret;
     }
 
     public int setDFPTSTime(int times){
         LogUtil.e(TAG, "------setDFPTSTime: ------start");
-        int ret = 4;
+        int ret = CameraErrorCode.KNotSupported;
         LogUtil.e(TAG, "-------setDFPTSTime：" + ret);
         return ret;
     }
@@ -693,12 +696,12 @@ public class GarvanoSdkApi {
     }
 
     /**
-     * Returns 3 without calling native code when the array is null or the declared length differs
-     * from its real length. writeSeConfig and computePartAuthSign use the same check.
+     * Returns KInvalidArguments without calling native code when the array is null or the declared
+     * length differs from its real length. writeSeConfig and computePartAuthSign use the same check.
      */
     public int unlockSe(byte[] unlockCommand, int unlockCommandLen){
         if (null == unlockCommand || unlockCommandLen != unlockCommand.length){
-            return 3;
+            return CameraErrorCode.KInvalidArguments;
         }
         LogUtil.e(TAG, "------unlockSe: ------start");
         int retCode = NativeGarvanoSdk.nativeUnlockSe(unlockCommand, unlockCommandLen);
@@ -708,7 +711,7 @@ public class GarvanoSdkApi {
 
     public int writeSeConfig(byte[] seConfigCommand, int seConfigCommandLen){
         if (null == seConfigCommand || seConfigCommandLen != seConfigCommand.length){
-            return 3;
+            return CameraErrorCode.KInvalidArguments;
         }
         LogUtil.e(TAG, "------writeSeConfig: ------start");
         int retCode = NativeGarvanoSdk.nativeWriteSeConfig(seConfigCommand,seConfigCommandLen);
@@ -737,7 +740,7 @@ public class GarvanoSdkApi {
     public AuthSignResult computePartAuthSign(byte[] payLoad, int payLoadLen){
         AuthSignResult result = new AuthSignResult();
         if (null == payLoad || payLoadLen != payLoad.length){
-            result.setRetCode(3);
+            result.setRetCode(CameraErrorCode.KInvalidArguments);
             return result;
         }
         LogUtil.e(TAG, "------computePartAuthSign: ------start");
@@ -1020,7 +1023,7 @@ public class GarvanoSdkApi {
                 LogUtil.e(TAG, "UpgradeThread transfering  timeout");
                 NativeGarvanoSdk.nativeCloseDevice();
                 if (null != updateListener) {
-                    updateListener.onUpdateFail("startUpgrade升级失败，错误码:" + 0x22010);
+                    updateListener.onUpdateFail("startUpgrade升级失败，错误码:" + CameraErrorCode.KTimeout);
                 }
                 mIsNowUpgrade = false;
                 return;
