@@ -331,7 +331,7 @@ public class GarvanoSdkApi {
         int ret = NativeGarvanoSdk.nativeRebootDevice();
         long curTime = System.currentTimeMillis();
         //这里使用一个标志位和一个线程阻塞等待硬重启成功，热拔插回调中会重置flag
-        while (true == mHardResetFlag && System.currentTimeMillis() - curTime <= 6000) ;
+        while (mHardResetFlag && System.currentTimeMillis() - curTime <= 6000) ;
         LogUtil.e(TAG, "-------hardResetDevice：" + Integer.toHexString(ret));
         return ret;
     }
@@ -372,12 +372,10 @@ public class GarvanoSdkApi {
 
         LogUtil.e(TAG, "-------getSupportInfo：" + (mVersionArray == null ? "false" : "true"));
 
-        String result = "是否支持三图同出：true\n"
+        return "是否支持三图同出：true\n"
                 + "是否支持扫码模式：true\n"
                 + "是否支持设备常开(7x24小时): true\n"
                 + "深度图有效范围：0.3m——1.0m";
-
-        return result;
     }
 
     /**
@@ -668,7 +666,6 @@ public class GarvanoSdkApi {
             fos.write(data);
             //清空缓存到硬盘
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             LogUtil.e(TAG, e.toString());
         }

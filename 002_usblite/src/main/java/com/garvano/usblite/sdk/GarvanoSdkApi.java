@@ -336,7 +336,7 @@ public class GarvanoSdkApi {
         mHardResetFlag = true;
         int ret = NativeGarvanoSdk.nativeRebootDevice();
         long curTime = System.currentTimeMillis();
-        while (true == mHardResetFlag) {
+        while (mHardResetFlag) {
             if (System.currentTimeMillis() - curTime > 6000) {
                 break;
             }
@@ -522,7 +522,6 @@ public class GarvanoSdkApi {
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(data);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             LogUtil.e(TAG, e.toString());
         }
@@ -787,7 +786,6 @@ public class GarvanoSdkApi {
      * last one is opened.
      */
     private void enumDeviceDelay(IDelay<GarvanoCameraInfo> iDelay) {
-        final GarvanoCameraInfo[] cameraInfo = {null};
         HashMap<String, UsbDevice> deviceList = mUsbManager.getDeviceList();
         Iterator<UsbDevice> devIter = deviceList.values().iterator();
         while (devIter.hasNext()) {
@@ -807,15 +805,13 @@ public class GarvanoSdkApi {
                             @Override
                             public void run() {
                                 if (iDelay != null){
-                                    cameraInfo[0] = createCameraInfo(device);
-                                    iDelay.call(cameraInfo[0]);
+                                    iDelay.call(createCameraInfo(device));
                                 }
                             }
                         };
                     }else {
                         LogUtil.e(TAG, "device has Permission");
-                        cameraInfo[0] = createCameraInfo(device);
-                        iDelay.call(cameraInfo[0]);
+                        iDelay.call(createCameraInfo(device));
                     }
                 } else {
                     //Caller is Child Thread
@@ -841,13 +837,11 @@ public class GarvanoSdkApi {
                         countDownLatch = null;
 
                         if (iDelay != null){
-                            cameraInfo[0] = createCameraInfo(device);
-                            iDelay.call(cameraInfo[0]);
+                            iDelay.call(createCameraInfo(device));
                         }
                     }else {
                         LogUtil.e(TAG, "device has Permission");
-                        cameraInfo[0] = createCameraInfo(device);
-                        iDelay.call(cameraInfo[0]);
+                        iDelay.call(createCameraInfo(device));
                     }
                 }
 
@@ -885,7 +879,7 @@ public class GarvanoSdkApi {
             // address. For example, "/dev/bus/usb/001/002" splits into "", "dev", "bus", "usb",
             // "001", "002", which gives bus 1 and address 2.
             cameraInfo.setBusNum(Integer.parseInt(v[v.length - 2]));
-            cameraInfo.setDeviceAddr(Integer.parseInt((v[v.length - 1])));
+            cameraInfo.setDeviceAddr(Integer.parseInt(v[v.length - 1]));
         }
         try {
             // The descriptor stays -1 when openDevice fails, for example without permission. The
