@@ -654,7 +654,7 @@ public class GarvanoSdkApi {
     /**
      * 保存深度图
      */
-    public synchronized void saveDepth(String filePath, int width, int heigth, byte[] data) {
+    public synchronized void saveDepth(String filePath, int width, int height, byte[] data) {
         // An existing file is deleted first, so the file ends up holding exactly data's bytes. I/O
         // errors are logged, not thrown.
         File file = new File(filePath);
@@ -1015,7 +1015,7 @@ public class GarvanoSdkApi {
     }
 
     /**
-     * 创建DeptrumCameraInfo对象
+     * 创建GarvanoCameraInfo对象
      */
     private GarvanoCameraInfo createCameraInfo(UsbDevice device) {
         GarvanoCameraInfo cameraInfo = new GarvanoCameraInfo();

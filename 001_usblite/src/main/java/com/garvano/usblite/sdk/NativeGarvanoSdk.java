@@ -44,7 +44,7 @@ class NativeGarvanoSdk {
 
     static native void nativeOpenLog(boolean open);
 
-    static native void nativeOpenYT(int index);
+    static native void nativeOpenYT(int type);
 
     static native int nativeOpenDevice(GarvanoCameraInfo info);
 
@@ -54,15 +54,15 @@ class NativeGarvanoSdk {
 
     static native int nativeSoftResetDevice();
 
-    static native int nativeUpgrade(final String oldFw,
-                                    final String newFw,
+    static native int nativeUpgrade(final String filePath,
+                                    final String upgradeInfo,
                                     IUpdateListener callback);
 
     static native int nativeConfirmUpgrade();
 
     static native int nativeVersionRollback();
 
-    static native int nativeRawCapture(int imgCnt, int outPath);
+    static native int nativeRawCapture(int count, int dumpLevel);
 
     static native int nativeSetStreamParam(StreamParam streamParam);
 
@@ -130,7 +130,7 @@ class NativeGarvanoSdk {
 
     static native int nativeGetSeCurrentTimeStamp(TimeStampResult result);
 
-    static native int nativeSetSeTimeStamp(long xuNTimeStamps);
+    static native int nativeSetSeTimeStamp(long timestamp);
 
     static native int nativeGetUnlockCommand(UnlockCommandResult result);
 
@@ -140,7 +140,7 @@ class NativeGarvanoSdk {
      */
     static native int nativeUnlockSe(byte[] unLockRes, int size);
 
-    static native int nativeWriteSeConfig(byte[]  curTimeStampParam, int size);
+    static native int nativeWriteSeConfig(byte[]  data, int size);
 
     static native int nativeGetConfigSm3HashValue(ConfigSm3HashValueResult result);
 
@@ -159,5 +159,5 @@ class NativeGarvanoSdk {
     /**
      * 深度、彩色融合
      */
-    static native byte[] nativeDrawDepthMapInColor(int width, int height, int minDepth, int maxDepth, int paletteType, byte[] DepthData);
+    static native byte[] nativeDrawDepthMapInColor(int rows, int cols, int range_min, int range_mid, int range_max, byte[] depth_map);
 }

@@ -514,7 +514,7 @@ public class GarvanoSdkApi {
      * Any existing file is deleted first. Write errors are only logged, so the caller gets no
      * failure signal.
      */
-    public synchronized void saveDepth(String filePath,int width,int heigth,byte[] data){
+    public synchronized void saveDepth(String filePath,int width,int height,byte[] data){
         File file = new File(filePath);
         if (file.exists()){
             file.delete();

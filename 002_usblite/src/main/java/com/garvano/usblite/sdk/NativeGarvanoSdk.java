@@ -44,13 +44,13 @@ class NativeGarvanoSdk {
      */
     static native void nativeOpenLog(boolean enable);
 
-    static native void nativeOpenYT(int handle);
+    static native void nativeOpenYT(int type);
     /**
      * 打开设备
-     * @param utc 设备信息
+     * @param info 设备信息
      * @return 打开设备的状态错误码
      */
-    static native int nativeOpenDevice(GarvanoCameraInfo utc);
+    static native int nativeOpenDevice(GarvanoCameraInfo info);
 
     static native int nativeCloseDevice();
 
@@ -144,18 +144,18 @@ class NativeGarvanoSdk {
     static native int nativeGetUnlockCommand(UnlockCommandResult command);
 
     /**
-     * errorCode is a Java int passed by value, so the native side cannot hand a value back through
-     * it. The same holds for nativeWriteSeConfig and nativeComputePartAuthSign.
+     * The size is passed apart from the array, and nothing here checks it against the array
+     * length. The same holds for nativeWriteSeConfig and nativeComputePartAuthSign.
      */
-    static native int nativeUnlockSe(byte[] command, int errorCode);
+    static native int nativeUnlockSe(byte[] command, int size);
 
-    static native int nativeWriteSeConfig(byte[] data, int errorCode);
+    static native int nativeWriteSeConfig(byte[] data, int size);
 
     static native int nativeGetConfigSm3HashValue(ConfigSm3HashValueResult smHashValueBean);
 
     static native int nativeGetInspectRequestParam(InspectRequestParamResult inspectRequestBean);
 
-    static native int nativeComputePartAuthSign(byte[] jniReqData, int errorCode, AuthSignResult authSignBean);
+    static native int nativeComputePartAuthSign(byte[] jniReqData, int size, AuthSignResult authSignBean);
 
     static native int nativeOpenIrAeCheck();
 
@@ -165,7 +165,7 @@ class NativeGarvanoSdk {
 
     static native int nativeCloseColorSign();
 
-    static native byte[] nativeDrawDepthMapInColor(int empTansImg, int maxDepth, int i, int j, int k, byte[] mImageData);
+    static native byte[] nativeDrawDepthMapInColor(int rows, int cols, int range_min, int range_mid, int range_max, byte[] depth_map);
 
     /**
      * The listener setters return void, so a failed registration is not reported to the caller.
